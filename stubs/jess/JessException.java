@@ -1,0 +1,8 @@
+// Stand-in for Jess (see README.md).
+package jess;
+
+public class JessException extends Exception {
+  public JessException(String message) {
+    super(message);
+  }
+}
