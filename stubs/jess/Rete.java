@@ -69,10 +69,10 @@ public class Rete {
       Fact fact = m_facts.get(i);
       for (Funcall rule : m_rules) {
         String name = rule.name(1);
+        if (!(name.contains("::") ? name : "MAIN::").startsWith(m_focus + "::")) continue;
         Funcall pattern = (Funcall) rule.get(2);
         Context context = new Context(new HashMap<>(m_globals));
-        boolean match = (name.contains("::") ? name : "MAIN::").startsWith(m_focus + "::")
-            && fact.getDeftemplate() == findDeftemplate(pattern.getName());
+        boolean match = fact.getDeftemplate() == findDeftemplate(pattern.getName());
         for (int j = 1; match && j < pattern.m_list.size(); j++) {
           Funcall slot = (Funcall) pattern.get(j);
           Value wanted = (Value) slot.get(1);
