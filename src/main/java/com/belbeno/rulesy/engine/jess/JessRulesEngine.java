@@ -133,11 +133,11 @@ public class JessRulesEngine extends AbstractRulesEngine<Rete> {
 
   private Value resolveValue(Object obj) throws JessException {
     // Jess value types: 4 is integer, 2 is string
-    if (obj instanceof Double) {
-      return new Value((Double) obj);
+    if (obj instanceof Double || obj instanceof Float) {
+      return new Value(obj);
     }
     if (obj instanceof Number) {
-      // Any other Number is truncated to an int, so 2.7f is stored as 2.
+      // Any other Number is truncated to an int.
       return new Value(((Number) obj).intValue(), 4);
     }
     if (obj instanceof String) {

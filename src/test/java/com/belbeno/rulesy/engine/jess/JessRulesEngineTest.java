@@ -32,7 +32,8 @@ public class JessRulesEngineTest {
 
   @Test
   public void assertsFacts() {
-    m_engine.assertFact("person", new Object[][] {{"age", 7}, {"weight", 2.5}});
+    m_engine.assertFact("person", new Object[][] {{"age", 7.5f}, {"weight", 2.5}});
+    assertEquals(7.5f, m_engine.factsByType("person").get(1).slotValue("age", Object.class));
     assertEquals(2.5, m_engine.factsByType("person").get(1).slotValue("weight", Object.class));
   }
 
