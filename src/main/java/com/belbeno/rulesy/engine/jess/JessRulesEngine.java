@@ -182,8 +182,7 @@ public class JessRulesEngine extends AbstractRulesEngine<Rete> {
     }
     try {
       // The name is wrapped in asterisks, so "count" is defined as *count*.
-      Defglobal defglobal = new Defglobal("*" + globalName + "*", new Value(globalValue));
-      m_engine.addDefglobal(defglobal);
+      m_engine.addDefglobal(new Defglobal("*" + globalName + "*", new Value(globalValue)));
     } catch (JessException jessException) {
       throw new RulesException(jessException);
     }
