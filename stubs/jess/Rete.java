@@ -71,8 +71,9 @@ public class Rete {
         String name = rule.name(1);
         if (!(name.contains("::") ? name : "MAIN::").startsWith(m_focus + "::")) continue;
         Funcall pattern = (Funcall) rule.get(2);
+        if (fact.getDeftemplate() != findDeftemplate(pattern.getName())) continue;
         Context context = new Context(new HashMap<>(m_globals));
-        boolean match = fact.getDeftemplate() == findDeftemplate(pattern.getName());
+        boolean match = true;
         for (int j = 1; match && j < pattern.m_list.size(); j++) {
           Funcall slot = (Funcall) pattern.get(j);
           Value wanted = (Value) slot.get(1);
